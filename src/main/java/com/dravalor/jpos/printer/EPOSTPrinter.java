@@ -1112,7 +1112,7 @@ public class EPOSTPrinter extends EPOST{
 
 			if (rv > 0) {
 				
-				String buffersArrayString = status.toString();
+				String buffersArrayString = new String(status, 0, rv);
 				Log.e("KKKK", "Battery(1) value" + buffersArrayString);
 				
 				String finalValue = buffersArrayString.replace("\"", "");

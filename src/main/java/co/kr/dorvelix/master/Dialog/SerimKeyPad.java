@@ -1340,6 +1340,13 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 	}
 
 	@Override
+	public void cancel() {
+		// Back key: the page is told that the entry was cancelled.
+		listener.cancel(data);
+		super.cancel();
+	}
+
+	@Override
 	public void show() {
 		super.show();
 	}
