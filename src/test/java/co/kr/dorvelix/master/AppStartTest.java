@@ -96,7 +96,8 @@ public class AppStartTest {
 
     @Test
     public void mainSetsUpTheWebShellAndLoadsTheBaseUrl() {
-        MainActivity main = AppHost.startMain().get();
+        ActivityController<MainActivity> controller = AppHost.startMain();
+        MainActivity main = controller.get();
         WebView webView = AppHost.webView(main);
         ShadowWebView shadow = shadowOf(webView);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
@@ -108,6 +109,7 @@ public class AppStartTest {
         assertTrue(shadow.wasClearCacheCalled());
         assertEquals("http://webapp.example/", shadow.getLastLoadedUrl());
         assertTrue(MainActivity.isMainActivity);
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -121,6 +123,7 @@ public class AppStartTest {
         assertEquals("http://webapp.example/b", shadowOf(AppHost.webView(main.get())).getLastLoadedUrl());
         main.newIntent(new Intent().putExtra("url", "not a url"));
         assertEquals("http://webapp.example/b", shadowOf(AppHost.webView(main.get())).getLastLoadedUrl());
+        main.pause().stop().destroy();
     }
 
     @Test
