@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -50,8 +51,9 @@ public class PrinterStandIn {
 
     /** Listens on 127.0.0.1:port and serves each connection on a thread of its own. */
     public void listen(int port) throws IOException {
-        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+        server = new ServerSocket();
         server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
