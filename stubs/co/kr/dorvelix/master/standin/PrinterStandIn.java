@@ -145,6 +145,9 @@ public class PrinterStandIn {
     }
 
     private int realTimeStatus(int n) {
+        if (n == 5) {                                                   // the mobile printer's state
+            return state == State.PAPER_OUT ? 0x20 : state == State.COVER_OPEN ? 0x10 : state == State.PAPER_LOW ? 0x08 : 0;
+        }
         int status = 0x12;
         if (n == 2 && state == State.COVER_OPEN) status |= 0x04;
         if (n == 4 && state == State.PAPER_LOW) status |= 0x0C;
