@@ -14,16 +14,16 @@ import java.io.UnsupportedEncodingException;
 
 public class ESCPOSPrinter {
     /** printText attribute bits. */
-    public static final int FNT_FONTB = 1;
-    public static final int FNT_UNDERLINE = 4;
-    public static final int FNT_BOLD = 8;
-    public static final int FNT_REVERSE = 16;
+    private static final int FNT_FONTB = 1;
+    private static final int FNT_UNDERLINE = 4;
+    private static final int FNT_BOLD = 8;
+    private static final int FNT_REVERSE = 16;
 
     /** printerSts codes, as Bridge lists them. */
-    public static final int STS_NORMAL = 0;
-    public static final int STS_PAPER_NEAR_END = 4;
-    public static final int STS_COVER_OPEN = 16;
-    public static final int STS_PAPER_EMPTY = 32;
+    private static final int STS_NORMAL = 0;
+    private static final int STS_PAPER_NEAR_END = 4;
+    private static final int STS_COVER_OPEN = 16;
+    private static final int STS_PAPER_EMPTY = 32;
 
     private static final int STATUS_TIMEOUT = 3000;
     private static final int RESULT_TIMEOUT = 5000;
