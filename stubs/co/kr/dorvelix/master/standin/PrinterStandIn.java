@@ -43,12 +43,6 @@ public class PrinterStandIn {
         }
     }
 
-    public byte[] receivedBytes() {
-        synchronized (received) {
-            return received.toByteArray();
-        }
-    }
-
     /** Listens on 127.0.0.1:port and serves each connection on a thread of its own. */
     public void listen(int port) throws IOException {
         server = new ServerSocket();
