@@ -110,6 +110,10 @@ public class PageCallsTest {
         keypad.onBackPressed();
         assertFalse(keypad.isShowing());
         assertEquals("getKeypad(Cancel)", shadowOf(webView).getLastEvaluatedJavascript());
+
+        // a large total: supply 9,090,910 and tax 909,090, not one won more
+        keypad = keypad("{\"ITEM_COUNT\":\"2\",\"UNIT_PRICE\":\"5000000\",\"TOTAL_PRICE\":\"10000000\",\"YN_TAX\":\"Y\"}");
+        assertEquals("909,090", text(keypad, R.id.tax_price));
     }
 
     @Test

@@ -172,13 +172,13 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Runs on every text change, including each setText made by this class. With tax
-				// on, the total counts as tax-inclusive: supply = ceil(total / 1.1f) and tax =
+				// on, the total counts as tax-inclusive: supply = ceil(total / 1.1) and tax =
 				// total - supply. So 11,000 gives a tax of 1,000, and 10,000 gives a supply of
 				// 9,091 and a tax of 909. Text that does not parse leaves the tax field as it was.
 				if(data != null && data.isYN_TAX()){
 					try{
 						double tax_price = Double.parseDouble(TOTAL_PRICE.getText().toString().replace(",",""));
-						tax_price = tax_price / 1.1f;
+						tax_price = tax_price / 1.1;
 						tax_price = Math.ceil(tax_price);
 
 						tax_price = Double.parseDouble(TOTAL_PRICE.getText().toString().replace(",","")) - tax_price;

@@ -1039,6 +1039,7 @@ public class Bridge {
 
         if(hThread == null){
             Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The print job runs on an io thread so the JavaScript bridge call returns before printing
@@ -1255,6 +1256,7 @@ public class Bridge {
     public void printDataType1_2(String JSONObjectShopInfo, String JSONObjectTradeSummary, String JSONArrayTradeDetail, boolean exceptSubtotal) {
         if (hThread == null) {
             Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -2171,7 +2173,10 @@ public class Bridge {
     /* 상품별 거래내역 */
     @JavascriptInterface
     public void printDataType4(final String JSONObjectProductInfo, final String JSONObjectProductInfoSum, final String TRADE_DAY, final String TRADE_TYPE, final boolean YN_UNIT_PRICE, final boolean FONT_PLUS) {
-        if (hThread == null) Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+        if (hThread == null) {
+            Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // create() runs on Schedulers.io() wherever subscribeOn sits in the chain. observeOn moves
         // only onNext to the main thread, where WebView.evaluateJavascript has to be called.
@@ -2283,7 +2288,10 @@ public class Bridge {
      */
     @JavascriptInterface
     public void printProductHistoryAll(final String JSONObjectProductInfo, final String JSONObjectProductInfoSum, final String JSONObjectBuyerSummary ,final String TRADE_DAY, final String TRADE_TYPE, final String BUYER_NAME, final boolean YN_UNIT_PRICE, final boolean FONT_PLUS) {
-        if (hThread == null) Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+        if (hThread == null) {
+            Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Observable
                 .create(new ObservableOnSubscribe<Integer>() {
@@ -2433,7 +2441,10 @@ public class Bridge {
                                        final String BUYER_NAME,
                                        final boolean YN_UNIT_PRICE,
                                        final boolean FONT_PLUS) {
-        if (hThread == null) Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+        if (hThread == null) {
+            Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Observable
                 .create(new ObservableOnSubscribe<Integer>() {
@@ -2513,6 +2524,7 @@ public class Bridge {
                                              final boolean FONT_PLUS) {
         if (hThread == null) {
             Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
         // rx 자바
         Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -2658,6 +2670,7 @@ public class Bridge {
                                              final boolean FONT_PLUS) {
         if (hThread == null) {
             Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
         // rx 자바
         Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -2752,6 +2765,7 @@ public class Bridge {
     public void printProductHistoryAllSale(String JSONObjectShopInfo, String JSONObjectProductInfo, String JSONObjectProductInfoSum, String TRADE_DAY, String TRADE_TYPE, String BUYER_NAME, boolean YN_UNIT_PRICE, boolean FONT_PLUS) {
         if (this.hThread == null) {
             Toast.makeText(this.thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The print job runs on an I/O thread because of subscribeOn. observeOn moves only the
@@ -2849,6 +2863,7 @@ public class Bridge {
 
         if (this.hThread == null) {
             Toast.makeText(this.thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Observable.create((ObservableOnSubscribe<Integer>) subscriber -> {
@@ -2915,6 +2930,7 @@ public class Bridge {
 
         if (this.hThread == null) {
             Toast.makeText(this.thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Observable.create((ObservableOnSubscribe<Integer>) subscriber -> {
@@ -3014,6 +3030,7 @@ public class Bridge {
     public void printSalesRemain(final String JSONObjectShopInfo,final String JSONObjectDailyTradeInfo,final String JSONObjectDailyTradeInfoSum,final String tab_type){
         if(hThread==null){
             Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Observable<Integer> observ = Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -3108,6 +3125,7 @@ public class Bridge {
     public void printProductHistoryRemain(final String JSONObjectShopInfo, final String JSONObjectDailyTradeInfo, final String JSONObjectDailyTradeInfoSum){
         if(hThread==null){
             Toast.makeText(thisContext, "현재 프린터에 연결이 되어있지 않습니다. 설정을 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Observable<Integer> observ=Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -3172,7 +3190,7 @@ public class Bridge {
 
                 }catch (Exception e){
 
-                    alertMsg(e.getMessage()+"");
+                    thisContext.runOnUiThread(() -> alertMsg(e.getMessage()+""));
                 }
             }
         });
