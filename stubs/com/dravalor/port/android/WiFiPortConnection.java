@@ -5,6 +5,8 @@
 package com.dravalor.port.android;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
@@ -23,5 +25,18 @@ public class WiFiPortConnection extends DeviceConnection {
         } catch (SocketTimeoutException e) {
             return 0;
         }
+    }
+
+    @Override
+    protected void writeData(byte[] data) throws IOException {
+        OutputStream os = socket.getOutputStream();
+        os.write(data);
+        os.flush();
+    }
+
+    @Override
+    protected void dropInput() throws IOException {
+        InputStream is = socket.getInputStream();
+        is.skip(is.available());
     }
 }

@@ -12,12 +12,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.dravalor.jpos.printer.EPOSTPrinter;
+import com.dravalor.port.android.WiFiPortConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+import java.net.Socket;
 
 import co.kr.dorvelix.master.standin.PrinterStandIn;
 
@@ -74,5 +78,29 @@ public class EpostPrinterTest {
 
         printer.Printer_close();
         assertFalse(printer.isConnected());
+    }
+
+    @Test
+    public void printsAndQueriesThroughAWiFiDeviceConnection() throws Exception {
+        PrinterStandIn standIn = new PrinterStandIn();
+        standIn.listen(9100);
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 9100)) {
+            WiFiPortConnection connection = new WiFiPortConnection(socket);
+            connection.setDevTimeout(5000); // a reply that does not come ends the read
+            EPOSTPrinter printer = new EPOSTPrinter("EUC-KR", connection);
+            printer.Printer_printText("영수증", 1, 1, 0);
+            printer.Printer_drawBox(10, 20, 100, 50, 2);
+            assertEquals(0, printer.Printer_checkResult(3000));
+            String sent = standIn.received("EUC-KR");
+            assertTrue(sent.contains("\u001b-\u0000영수증"));
+            assertTrue(sent.contains("! 0 200 200 150 1\nJOURNAL\nBOX 10 20 110 70 2\nPRINT\n"));
+
+            standIn.setState(PrinterStandIn.State.COVER_OPEN);
+            assertEquals(11, printer.Printer_getState());
+            standIn.setModel("LK-P41");
+            assertEquals("LK-P41", printer.Printer_getModelName());
+        } finally {
+            standIn.close();
+        }
     }
 }
