@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 public class EPOSTPrinter extends EPOST{
 
@@ -653,7 +654,8 @@ public class EPOSTPrinter extends EPOST{
 		} 
 		catch(Exception e) { return -1;}
 		
-		if (rv < 0) return 256;
+		// An empty read, like a failed one, returns 256, as in Printer_getState.
+		if (rv <= 0) return 256;
 		else if (rv < 0) return -1;
 		else return 0;
 	}
@@ -1118,7 +1120,7 @@ public class EPOSTPrinter extends EPOST{
 				String finalValue = buffersArrayString.replace("\"", "");
 				Log.e("KKKK", "Battery(2) value" + finalValue);
 
-				Integer.parseInt(buffersArrayString);
+				Integer.parseInt(finalValue);
 				
 				batteryVal = Integer.parseInt(finalValue);
 			} else return -1;
@@ -1239,29 +1241,29 @@ public class EPOSTPrinter extends EPOST{
 						// A data length of 100 marks a variable-length AI. Its value runs up to
 						// the next AI that SearchNextAi finds, or to the end of the data.
 						if(gs1cmd.getAiDataLength(i) == 100) { 
-							// AI "91" is split only when exactly 19 characters remain, leaving 17
-							// characters of value.
-							if(tempBarData.startsWith("91")) {
+							// AI "91" with exactly 19 characters left keeps 17 characters of value;
+							// otherwise it is split like any variable-length AI.
+							if(tempBarData.startsWith("91") && tempBarData.length() == 19) {
 								if(tempBarData.length() == 19) {
 									tempData = tempBarData.substring(0,gs1cmd.getAiStringLength(i));
 									gs1Buffer.append("[" + tempData+"]");
-									// replaceFirst removes the first occurrence of tempData.
-									// tempData was cut from the front, so that occurrence is the
-									// prefix just consumed.
-									tempBarData = tempBarData.replaceFirst(tempData, "");
+									// replaceFirst removes the first occurrence of tempData, quoted so
+									// that it is matched as text. tempData was cut from the front, so
+									// that occurrence is the prefix just consumed.
+									tempBarData = tempBarData.replaceFirst(Pattern.quote(tempData), "");
 									tempData = tempBarData.substring(0, 17);
 								}
 							}
 							else {
 								tempData = tempBarData.substring(0, gs1cmd.getAiStringLength(i));
 								gs1Buffer.append("[" + tempData+"]");
-								tempBarData = tempBarData.replaceFirst(tempData, "");
+								tempBarData = tempBarData.replaceFirst(Pattern.quote(tempData), "");
 								nexti = SearchNextAi(tempBarData);
 								tempData = tempBarData.substring(0,nexti);
 							}
 							
 							gs1Buffer.append(tempData);
-							tempBarData = tempBarData.replaceFirst(tempData, "");
+							tempBarData = tempBarData.replaceFirst(Pattern.quote(tempData), "");
 							remainLen = tempBarData.length();
 							break;
 						}
@@ -1273,10 +1275,10 @@ public class EPOSTPrinter extends EPOST{
 							// unbracketed and remainLen drops to 0, which ends the loop.
 							if(tempData.length() + gs1cmd.getAiDataLength(i) <= tempBarData.length()) {
 								gs1Buffer.append("[" + tempData + "]");
-								tempBarData = tempBarData.replaceFirst(tempData, "");
+								tempBarData = tempBarData.replaceFirst(Pattern.quote(tempData), "");
 								tempData = tempBarData.substring(0, gs1cmd.getAiDataLength(i));
 								gs1Buffer.append(tempData);
-								tempBarData = tempBarData.replaceFirst(tempData, "");
+								tempBarData = tempBarData.replaceFirst(Pattern.quote(tempData), "");
 								remainLen = tempBarData.length();
 							}
 							else {

@@ -62,13 +62,13 @@ public class IntroActivity extends AppCompatActivity {
 
         if (null != networkInfo) {
             bmobile = networkInfo.isConnected(); //mobile이면 True
-            bwifi = wifi.isConnected(); //wifi면 True
+            bwifi = wifi != null && wifi.isConnected(); //wifi면 True
 
             if (bmobile || bwifi || bwimax) {
                 return true;
             }
         } else {
-            bwifi = wifi.isConnected();     //wifi면 True
+            bwifi = wifi != null && wifi.isConnected();     //wifi면 True
 
             if (bwifi || bwimax) {
                 return true;

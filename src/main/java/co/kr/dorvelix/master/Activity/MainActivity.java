@@ -312,7 +312,8 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe
     public void CloseChildView(final BusClasses.CloseWebView thisEvent) {
         if(thisEvent.getThisWebView() != binding.webView){
-            binding.webView.removeView(thisEvent.getThisWebView());
+            // The child was added to the view below it on the stack, which may itself be a pop-up.
+            childView.peek().removeView(thisEvent.getThisWebView());
             thisEvent.getThisWebView().destroy();
 
             CurrentWebView = childView.pop();
@@ -356,6 +357,8 @@ public class MainActivity extends AppCompatActivity {
                 filePathCallbackLollipop = null;
             } else {
                 if (filePathCallbackLollipop == null) return;
+                // A cancelled chooser answers null, so the page's file input can be used again.
+                filePathCallbackLollipop.onReceiveValue(null);
                 filePathCallbackLollipop = null;
             }
         }

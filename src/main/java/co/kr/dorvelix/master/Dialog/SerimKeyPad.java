@@ -1029,8 +1029,9 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 	private void clickRandomUnitPrice(int index){
 		Log.d("WTF", "clickRandomUnitPrice");
 		TextView tv = (TextView) findViewById(index);
-		// Count 0: the count becomes 1 and the tapped price is committed at once.
-		if("0".equals(ITEM_COUNT.getText().toString())) {
+		// Count 0 or a lone minus: the count becomes 1 and a tapped price that is not blank is
+		// committed at once.
+		if(("0".equals(ITEM_COUNT.getText().toString()) || "-".equals(ITEM_COUNT.getText().toString())) && !"".equals(tv.getText().toString())) {
 			ITEM_COUNT.setText("1");
 			UNIT_PRICE.setText(tv.getText().toString());
 			double result = Double.parseDouble(UNIT_PRICE.getText().toString().replace(",", "")) * Double.parseDouble(ITEM_COUNT.getText().toString().replace(",", ""));
@@ -1296,11 +1297,10 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 			});
 
 			randomUnitPopup.show();
-			break;
+			// Consumed, so the click that would commit the price does not follow.
+			return true;
 		}
 
-		// Returning false leaves the long press unconsumed, so the click handler also runs when
-		// the finger lifts.
 		return false;
 	}
 
@@ -1336,6 +1336,10 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 		}catch(Exception e){
 
 		}
+		// The activity's view tree would otherwise keep calling, and holding, a closed keypad.
+		if (mRootView != null) {
+			mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+		}
 		super.dismiss();
 	}
 
@@ -1353,6 +1357,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 
 	//================SOFT KEYPAD LAYOUT CHANGED=================
 	private View mRootView;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 	boolean isKeyboardShowing = false;
 	int keypadBaseHeight = 0;
 
@@ -1384,7 +1389,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 
 		/** 키보드 체크 */
 		mRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+				keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {

@@ -127,7 +127,13 @@ public class SerimKeypadRandomUnitInputPopup extends Dialog implements View.OnCl
         if(null != price){
             if(price.length() == 0)
                 return "";
-            float getPrice = Float.parseFloat(price.replace(",", ""));
+            double getPrice;
+            try {
+                getPrice = Double.parseDouble(price.replace(",", ""));
+            } catch (NumberFormatException e) {
+                // A price still being typed, such as a lone "." or "-", is not a number yet.
+                return "";
+            }
             // Groups by three and keeps at most three decimals with no trailing zeros, e.g. 1200.0
             // becomes "1,200".
             DecimalFormat inputPrice = new DecimalFormat("###,###.###");

@@ -96,6 +96,15 @@ public class Bridge {
         PrintIP = thisContext.getSharedPreferences("APP", Context.MODE_PRIVATE).getString("IP", "");
     }
 
+    // A print job that fails (malformed JSON, a missing key, a printer error) shows its error in an
+    // alert on the main thread, as the stock report does, instead of ending the app.
+    private final Consumer<Throwable> printError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable e) {
+            thisContext.runOnUiThread(() -> alertMsg(e.getMessage() + ""));
+        }
+    };
+
     private BroadcastReceiver discoveryResult = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -289,7 +298,7 @@ public class Bridge {
                     // 블루투스 활성 상태로 변경
                     mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (mBluetoothAdapter == null) {   //Device does not support Bluetooth
-                        Toast.makeText(thisContext, "블루투스를 지원하지 않는 기기입니다. 와이파이로 사용하실시 프린터설정을 먼저해주세요", Toast.LENGTH_SHORT).show();
+                        thisContext.runOnUiThread(() -> Toast.makeText(thisContext, "블루투스를 지원하지 않는 기기입니다. 와이파이로 사용하실시 프린터설정을 먼저해주세요", Toast.LENGTH_SHORT).show());
                         // Returning here emits nothing, so the callback never runs and status
                         // keeps its previous value.
                         return;
@@ -305,10 +314,10 @@ public class Bridge {
                             thisBondedDevice.forEach(new java.util.function.Consumer<BluetoothDevice>() {
                                 @Override
                                 public void accept(BluetoothDevice bluetoothDevice) {
-                                    Log.d("WTF", bluetoothDevice.getName());
-                                    // Only a bonded device with exactly this name is connected. A
-                                    // device with a null name would throw in equals.
-                                    if (bluetoothDevice.getName().equals("SWPrint_ita0907")) {
+                                    Log.d("WTF", bluetoothDevice.getName() + "");
+                                    // Only a bonded device with exactly this name is connected; a
+                                    // device whose name is not known yet (null) is passed over.
+                                    if (bluetoothDevice.getName() != null && bluetoothDevice.getName().equals("SWPrint_ita0907")) {
                                         try {
                                             BluetoothPort.getInstance().connect(bluetoothDevice.getAddress());
                                             // The printer object is created only after connect
@@ -341,7 +350,7 @@ public class Bridge {
                     }
                 }
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).onErrorReturnItem(-1).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Throwable {
                 Log.d("WTF", integer + " ");
@@ -394,7 +403,7 @@ public class Bridge {
                     // 블루투스 활성 상태로 변경
                     mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (mBluetoothAdapter == null) {   //Device does not support Bluetooth
-                        Toast.makeText(thisContext, "블루투스를 지원하지 않는 기기입니다. 와이파이로 사용하실시 프린터설정을 먼저해주세요", Toast.LENGTH_SHORT).show();
+                        thisContext.runOnUiThread(() -> Toast.makeText(thisContext, "블루투스를 지원하지 않는 기기입니다. 와이파이로 사용하실시 프린터설정을 먼저해주세요", Toast.LENGTH_SHORT).show());
                         return;
                     } else {
                         if (!mBluetoothAdapter.isEnabled()) {
@@ -408,10 +417,10 @@ public class Bridge {
                             thisBondedDevice.forEach(new java.util.function.Consumer<BluetoothDevice>() {
                                 @Override
                                 public void accept(BluetoothDevice bluetoothDevice) {
-                                    Log.d("WTF", bluetoothDevice.getName());
+                                    Log.d("WTF", bluetoothDevice.getName() + "");
                                     // bName must match the bonded device name exactly, case
                                     // included.
-                                    if (bluetoothDevice.getName().equals(bName)) {
+                                    if (bluetoothDevice.getName() != null && bluetoothDevice.getName().equals(bName)) {
                                         try {
                                             BluetoothPort.getInstance().connect(bluetoothDevice.getAddress());
                                             hThread = new Thread(new RequestHandler());
@@ -444,7 +453,7 @@ public class Bridge {
                     }
                 }
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).onErrorReturnItem(-1).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Throwable {
                 Log.d("WTF", integer + " getPrintError ");
@@ -1243,7 +1252,7 @@ public class Bridge {
                         // and its return value is ignored.
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
 
     }
 
@@ -1450,7 +1459,7 @@ public class Bridge {
             public void accept(Integer integer) throws Throwable {
                 thisView.evaluateJavascript("getPrintResult()", null);
             }
-        });
+        }, printError);
     }
 
     /**
@@ -1657,7 +1666,7 @@ public class Bridge {
                         // provides.
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
 
     }
 
@@ -1777,7 +1786,7 @@ public class Bridge {
                     public void accept(Integer integer) throws Throwable {
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     @JavascriptInterface
@@ -1894,7 +1903,7 @@ public class Bridge {
                         // called.
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     @JavascriptInterface
@@ -1998,7 +2007,7 @@ public class Bridge {
                     public void accept(Integer integer) throws Throwable {
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     @JavascriptInterface
@@ -2086,7 +2095,7 @@ public class Bridge {
                     public void accept(Integer integer) throws Throwable {
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     /**
@@ -2279,7 +2288,7 @@ public class Bridge {
                         // The script's return value is ignored (null callback).
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     /**
@@ -2384,7 +2393,7 @@ public class Bridge {
                     public void accept(Integer integer) throws Throwable {
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     /**
@@ -2505,7 +2514,7 @@ public class Bridge {
                     public void accept(Integer integer) throws Throwable {
                         thisView.evaluateJavascript("getPrintResult()", null);
                     }
-                });
+                }, printError);
     }
 
     /**
@@ -2652,7 +2661,7 @@ public class Bridge {
                         thisView.evaluateJavascript("getPrintResult()"
                                 , null);
                     }
-                });
+                }, printError);
     }
 
     /**
@@ -2758,7 +2767,7 @@ public class Bridge {
                         thisView.evaluateJavascript("getPrintResult()"
                                 , null);
                     }
-                });
+                }, printError);
     }
 
     @JavascriptInterface
@@ -2853,7 +2862,7 @@ public class Bridge {
                         thisView.evaluateJavascript("getPrintResult()", null);
 
                     }
-                });
+                }, printError);
 
     }
 
@@ -2920,7 +2929,7 @@ public class Bridge {
                         thisView.evaluateJavascript("getPrintResult()", null);
 
                     }
-                });
+                }, printError);
 
     }
 
@@ -3022,7 +3031,7 @@ public class Bridge {
                         thisView.evaluateJavascript("getPrintResult()", null);
 
                     }
-                });
+                }, printError);
 
     }
 
@@ -3116,7 +3125,7 @@ public class Bridge {
                         thisView.evaluateJavascript("getPrintResult()",null);
 
                     }
-                });
+                }, printError);
 
     }
 
@@ -3434,7 +3443,7 @@ public class Bridge {
         int cnt=0;
         String pairedDeviceName="";
         for(BluetoothDevice thisPairedDevice:pairedDevicesList){
-            if(thisPairedDevice.getName().indexOf("SWPrint")>-1){
+            if(thisPairedDevice.getName()!=null && thisPairedDevice.getName().indexOf("SWPrint")>-1){
                 if(cnt==0){
                     pairedDeviceName=thisPairedDevice.getName();
                 }else{

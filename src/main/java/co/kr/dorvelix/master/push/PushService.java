@@ -193,6 +193,7 @@ public class PushService extends FirebaseMessagingService {
     //푸시 bell Sound 재생
     private void startMediaPlay(){
         MediaPlayer media = MediaPlayer.create(this, R.raw.ita);
+        media.setOnCompletionListener(MediaPlayer::release);
         media.start();
     }
 
