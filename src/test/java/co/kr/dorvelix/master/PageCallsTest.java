@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,6 +69,16 @@ public class PageCallsTest {
         for (int id : ids) keypad.findViewById(id).performClick();
     }
 
+    // a finger held on the view past the long-press time, then lifted
+    private static void holdAndLift(View view) {
+        AppHost.idle(); // the dialog's views are attached to its window
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.idle();
+    }
+
     private static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -111,6 +125,12 @@ public class PageCallsTest {
         assertFalse(keypad.isShowing());
         assertEquals("getKeypad(Cancel)", shadowOf(webView).getLastEvaluatedJavascript());
 
+        // the closed keypad no longer follows the activity's layout
+        View panel = keypad.findViewById(R.id.serim_keypad_layout);
+        ((FrameLayout.LayoutParams) panel.getLayoutParams()).bottomMargin = 7;
+        main.findViewById(android.R.id.content).getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(7, ((FrameLayout.LayoutParams) panel.getLayoutParams()).bottomMargin);
+
         // a large total: supply 9,090,910 and tax 909,090, not one won more
         keypad = keypad("{\"ITEM_COUNT\":\"2\",\"UNIT_PRICE\":\"5000000\",\"TOTAL_PRICE\":\"10000000\",\"YN_TAX\":\"Y\"}");
         assertEquals("909,090", text(keypad, R.id.tax_price));
@@ -120,9 +140,15 @@ public class PageCallsTest {
     public void longPressOnARandomPriceEditsItInThePopup() throws Exception {
         SerimKeyPad keypad = keypad("{\"RANDOM_UNIT_PRICE1\":\"1000\",\"RANDOM_UNIT_PRICE2\":\"2000\",\"YN_BUY_UNIT_PRICE\":\"N\"}");
         assertEquals("1,000", text(keypad, R.id.random_unit_price1));
-        keypad.findViewById(R.id.random_unit_price1).performLongClick();
+        holdAndLift(keypad.findViewById(R.id.random_unit_price1));
         SerimKeypadRandomUnitInputPopup popup = (SerimKeypadRandomUnitInputPopup) ShadowDialog.getLatestDialog();
         assertEquals("1000", text(popup, R.id.random_unit_price1_popup));
+        // the long press does not also commit the price
+        assertTrue(keypad.isShowing());
+        assertEquals("http://webapp.example/", shadowOf(webView).getLastLoadedUrl());
+
+        // a price being typed may be a lone "." for a while
+        ((EditText) popup.findViewById(R.id.random_unit_price2_popup)).setText(".");
 
         ((EditText) popup.findViewById(R.id.random_unit_price1_popup)).setText("2500");
         ((EditText) popup.findViewById(R.id.random_unit_price3_popup)).setText("1234567");
@@ -130,8 +156,11 @@ public class PageCallsTest {
         assertFalse(popup.isShowing());
         assertEquals("2,500", text(keypad, R.id.random_unit_price1));
         assertEquals("1,234,567", text(keypad, R.id.random_unit_price3));
+        assertEquals("0", text(keypad, R.id.random_unit_price2));
 
-        // tapping the price with no count takes it as one piece at that price
+        // tapping the price with no count, 0 or a lone minus, takes it as one piece at that price
+        press(keypad, R.id.serim_keypad_number_minus);
+        assertEquals("-", text(keypad, R.id.item_count));
         press(keypad, R.id.random_unit_price1);
         JSONObject row = sentRow();
         assertEquals("1", row.getString("ITEM_COUNT"));

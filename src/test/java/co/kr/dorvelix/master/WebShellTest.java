@@ -77,6 +77,15 @@ public class WebShellTest {
         main.onBackPressed();
         assertEquals("appBack()", shadowOf(child).getLastEvaluatedJavascript());
 
+        // a pop-up opened from the pop-up sits in it and leaves it when closed
+        WebView.WebViewTransport nested = child.new WebViewTransport();
+        assertTrue(chrome.onCreateWindow(child, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, nested)));
+        WebView grandchild = nested.getWebView();
+        assertSame(grandchild, child.getChildAt(0));
+        chrome.onCloseWindow(grandchild);
+        assertEquals(0, child.getChildCount());
+        assertTrue(shadowOf(grandchild).wasDestroyCalled());
+
         chrome.onCloseWindow(child);
         assertEquals(0, webView.getChildCount());
         assertTrue(shadowOf(child).wasDestroyCalled());
@@ -120,6 +129,12 @@ public class WebShellTest {
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(1, received[0].length);
         assertEquals(picked, received[0][0]);
+
+        // a cancelled chooser answers null, so the page's file input can be used again
+        assertTrue(chrome.onShowFileChooser(webView, callback, params));
+        chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertNull(received[0]);
     }
 
     @Test
