@@ -20,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import co.kr.dorvelix.master.standin.PrinterStandIn;
 
@@ -101,6 +105,38 @@ public class EpostPrinterTest {
             assertEquals("LK-P41", printer.Printer_getModelName());
         } finally {
             standIn.close();
+        }
+    }
+
+    @Test
+    public void repliesAndBarcodeDataAreTakenAsTheyCome() throws Exception {
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket socket = new Socket(InetAddress.getLoopbackAddress(), device.getLocalPort());
+             Socket peer = device.accept()) {
+            // a device that leaves the check unanswered and gives its battery level quoted
+            Thread answers = new Thread(() -> {
+                try {
+                    InputStream in = peer.getInputStream();
+                    for (int b; (b = in.read()) != -1; ) {
+                        if (b == 'L') peer.getOutputStream().write("\"85\"".getBytes(StandardCharsets.US_ASCII));
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            answers.setDaemon(true);
+            answers.start();
+            WiFiPortConnection connection = new WiFiPortConnection(socket);
+            connection.setDevTimeout(500);
+            EPOSTPrinter printer = new EPOSTPrinter("EUC-KR", connection);
+            assertEquals(256, printer.printerCheck(500));
+            assertEquals(85, printer.GetPowerValue());
+
+            // AI 91 of any length, and values that hold regular expression characters
+            assertEquals(0, printer.printGS1(0, "GS1-128", 2, 50, 10, 10, "91ABC"));
+            assertTrue(printer.getBuffer().toString().endsWith("B GS1-128 2 50 10 10 [91]ABC\n"));
+            assertEquals(0, printer.printGS1(0, "GS1-128", 2, 50, 10, 10, "10AB+C(1)"));
+            assertTrue(printer.getBuffer().toString().endsWith("B GS1-128 2 50 10 10 [10]AB+C(1)\n"));
         }
     }
 }
