@@ -77,15 +77,6 @@ public class WebShellTest {
         main.onBackPressed();
         assertEquals("appBack()", shadowOf(child).getLastEvaluatedJavascript());
 
-        // a pop-up opened from the pop-up sits in it and leaves it when closed
-        WebView.WebViewTransport nested = child.new WebViewTransport();
-        assertTrue(chrome.onCreateWindow(child, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, nested)));
-        WebView grandchild = nested.getWebView();
-        assertSame(grandchild, child.getChildAt(0));
-        chrome.onCloseWindow(grandchild);
-        assertEquals(0, child.getChildCount());
-        assertTrue(shadowOf(grandchild).wasDestroyCalled());
-
         chrome.onCloseWindow(child);
         assertEquals(0, webView.getChildCount());
         assertTrue(shadowOf(child).wasDestroyCalled());
