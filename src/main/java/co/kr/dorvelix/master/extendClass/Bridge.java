@@ -46,11 +46,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -924,9 +920,6 @@ public class Bridge {
 	private String setPrintStringType2(String leftText, String rightText, int allCount) {
 		String result = "";
 		result += leftText;
-		if (rightText.length() > 4) {
-			int i = (rightText.length() - 1) / 3;
-		}
 
 		// Space is reserved for the raw rightText length. Each separator that numberFormat adds
 		// makes the line longer than allCount, e.g. "12345" prints as "12,345".
@@ -1121,7 +1114,6 @@ public class Bridge {
 
 
                 //상세 품목 리스트를 기술한다.
-                List<Map<String, Object>> tDetailRes = new ArrayList<>();
                 for(int i=0;i < TradeDetail.length() ; i++){
 
                     // This draws a separator before every fifth row (i = 4, 9, 14), so with 12
@@ -1130,7 +1122,6 @@ public class Bridge {
                         drawLine();
                     }
 
-                    Map<String, Object> tRow = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                     String tmpNumber = "";
@@ -1313,14 +1304,12 @@ public class Bridge {
                 thisPrinter.printText("         상품              수량        단가      \n", 1, 0, 0);
 
                 //리스트 루프
-                new ArrayList<>();
                 for (int i = 0; i < TradeDetail.length(); i++) {
                     // A separator goes before every fifth item after the first, at i = 5, 10, 15,
                     // and never before the first item.
                     if (i > 0 && i % 5 == 0) {
                         drawLine();
                     }
-                    new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                     String No = "";
@@ -1534,7 +1523,6 @@ public class Bridge {
                 thisPrinter.printText("================================================\n", 1, 0, 0 );
                 thisPrinter.printText(" No.        상품        수량      단가      금액 \n", 1, 0, 0 );
 
-                ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < TradeDetail.length(); i++) {
 
                     // Draws a divider before every fifth item after the first. With 12 items,
@@ -1542,7 +1530,6 @@ public class Bridge {
                     if(i > 0 && i % 5 == 0) {
                         drawLine();
                     }
-                    HashMap<String, String> map = new HashMap<String, String>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
                     String No = "";
                     // A taxed item gets a "*" mark, and its number is padded to 2 so the column
@@ -1734,13 +1721,11 @@ public class Bridge {
                 thisPrinter.printText(" No.        상품             수량   단가    금액 \n", 1, 0, 0 );
 
 
-                ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < TradeDetail.length(); i++) {
 
                     if(i > 0 && i % 5 == 0) {
                         drawLine();
                     }
-                    HashMap<String, String> map = new HashMap<String, String>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
                     String No = "";
                     if(DetailList.getInt("TAX_PRICE") == 0){
@@ -1834,7 +1819,6 @@ public class Bridge {
                 String indent = "         상품              수량        단가      \n";
                 thisPrinter.printText(indent, 1, 0, 0);
 
-                ArrayList<String> printData = new ArrayList<>();
 
                 for (int i = 0; i < TradeDetail.length();i++) {
                     // Draws a divider before items 6, 11, 16 and so on, never before the first
@@ -1846,7 +1830,6 @@ public class Bridge {
                         }
                     }
 
-                    HashMap<String, String> listItem = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                     String No = "";
@@ -1944,7 +1927,6 @@ public class Bridge {
 
                 thisPrinter.printText(indent, 1, 0, 0);
 
-                ArrayList<String> printData = new ArrayList<>();
 
 
                 for (int i = 0; i < TradeDetail.length(); i++) {
@@ -1954,7 +1936,6 @@ public class Bridge {
                             drawLine();
                         }
                     }
-                    HashMap<String, String> listItem = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                     String No = "";
@@ -2058,10 +2039,8 @@ public class Bridge {
                 thisPrinter.printText(indent, 1, 0, 0);
 
 
-                ArrayList<String> printData = new ArrayList<>();
 
                 for (int i = 0; i < TradeDetail.length(); i++) {
-                    HashMap<String, String> listItem = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                     String No = "";
@@ -2215,7 +2194,6 @@ public class Bridge {
                         String getTime = sdf.format(date);
                         thisPrinter.printText("출력일시 : " + getTime  + "\n", 0, 0, 0);
 
-                        List<HashMap<String,String>> list = new ArrayList<HashMap<String,String>>();
 
                         int text_size = 0;
                         // FONT_PLUS enlarges only item rows and the total; headings and rule lines
@@ -2232,7 +2210,6 @@ public class Bridge {
                             thisPrinter.printText("No.        상품             수량       단가     \n", 1, 0, 0);
 
                             for( int i= 0; i<TradeDetail.length(); i++){
-                                HashMap<String,String> map = new HashMap<String,String>();
                                 JSONObject DetailList = TradeDetail.getJSONObject(i); // 거래내역 리스트
 
                                 // Right-aligned to three columns, e.g. 7 becomes "  7". leftPad
@@ -2254,7 +2231,6 @@ public class Bridge {
                             thisPrinter.printText(" No.           상품명                수량\n", 1, 0, 0);
 
                             for( int i= 0; i<TradeDetail.length(); i++){
-                                HashMap<String,String> map = new HashMap<String,String>();
                                 JSONObject DetailList = TradeDetail.getJSONObject(i); // 거래내역 리스트
 
                                 No = StringUtils.leftPad(lineNum + "", 3);
@@ -2325,7 +2301,6 @@ public class Bridge {
                         String getTime = sdf.format(date);
                         thisPrinter.printText("출력일시 : " + getTime + "\n", 0, 0, 0);
 
-                        List<HashMap<String,String>> list = new ArrayList<HashMap<String,String>>();
 
                         int text_size = 0;
                         if (FONT_PLUS) text_size = 1;
@@ -2334,7 +2309,6 @@ public class Bridge {
                         thisPrinter.printText("날짜        상품        수량      단가      금액 \n", 1, 0, 0);
 
                         for( int i= 0; i<TradeDetail.length(); i++){
-                            HashMap<String,String> map = new HashMap<String,String>();
                             JSONObject DetailList = TradeDetail.getJSONObject(i); // 거래내역 리스트
 
                             // Here every "-9999" row prints as a 소계 line and every other row as a
@@ -2477,7 +2451,6 @@ public class Bridge {
                         String getTime = sdf.format(date);
                         thisPrinter.printText("출력일시 : " + getTime + "\n", 0, 0, 0);
 
-                        List<HashMap<String,String>> list = new ArrayList<HashMap<String,String>>();
 
                         int text_size = 0;
                         if (FONT_PLUS) text_size = 1;
@@ -2486,7 +2459,6 @@ public class Bridge {
                         thisPrinter.printText("날짜        상품        수량      단가      금액 \n", 1, 0, 0);
 
                         for( int i= 0; i<TradeDetail.length(); i++){
-                            HashMap<String,String> map = new HashMap<String,String>();
                             JSONObject DetailList = TradeDetail.getJSONObject(i); // 거래내역 리스트
 
                             if (DetailList.getString("SEQ_TRADE_DETAIL").equals("-9999")) {
@@ -2562,8 +2534,6 @@ public class Bridge {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String getTime = sdf.format(date);
                 thisPrinter.printText("출력일시 : " + getTime + "\n", 0, 0, 0);
-                List<HashMap<String, String>> DataMap = new ArrayList<>();
-                HashMap<String, String> DataMapItem;
                 int text_size = 0;
                 // FONT_PLUS changes only the last printText argument for item, subtotal and total
                 // rows, from 0 to 1. Headers and footer keep 0.
@@ -2573,7 +2543,6 @@ public class Bridge {
                 thisPrinter.printText("================================================\n", 1, 0, 0);
                 thisPrinter.printText("날짜        상품        수량      단가      금액 \n", 1, 0, 0);
                 for (int i = 0; i < TradeDetail.length(); i++) {
-                    DataMapItem = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
                     // A row whose SEQ_TRADE_DETAIL reads "-9999" as a string is a subtotal marker,
                     // not an item. It needs only ITEM_COUNT and SUBTOTAL_PRICE, while item rows
@@ -2704,8 +2673,6 @@ public class Bridge {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String getTime = sdf.format(date);
                 thisPrinter.printText("출력일시 : " + getTime + "\n", 0, 0, 0);
-                List<HashMap<String, String>> DataMap = new ArrayList<>();
-                HashMap<String, String> DataMapItem;
                 int text_size = 0;
                 if (FONT_PLUS) {
                     text_size = 1;//글자크게
@@ -2713,7 +2680,6 @@ public class Bridge {
                 thisPrinter.printText("================================================\n", 1, 0, 0);
                 thisPrinter.printText("날짜        상품        수량      단가      금액 \n", 1, 0, 0);
                 for (int i = 0; i < TradeDetail.length(); i++) {
-                    DataMapItem = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
                     if (DetailList.getString("SEQ_TRADE_DETAIL")
                             .equals("-9999")) {
@@ -2792,7 +2758,6 @@ public class Bridge {
             this.thisPrinter.printText( (TRADE_TYPE.equals("A") ? "상품별 매출 상세조회\n" : "상품별 매입 상세조회\n"), 1, 0, 0);
             this.drawLine();
 
-            new ArrayList<>();
             // FONT_PLUS changes the size argument only for the subtotal, detail and total rows.
             // Titles, rules and the shop footer always print with 0.
             int _size = FONT_PLUS ? 1 : 0;
@@ -2804,7 +2769,6 @@ public class Bridge {
             this.thisPrinter.printText( "상품명        거래처명        수량      단가 \n", 1, 0, 0 );
             this.thisPrinter.printText( "------------------------------------------------\n", 1, 0, 0);
             for (int i = 0; i < TradeDetail.length(); i++) {
-                new HashMap<>();
                 JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                 // A row with SEQ_TRADE_DETAIL "-9999" prints as a 소계 line showing only ITEM_COUNT.
@@ -2884,7 +2848,6 @@ public class Bridge {
             this.thisPrinter.printText( "계산서 조회\n", 1, 0, 0);
             this.drawLine();
 
-            new ArrayList<>();
             // The size is fixed at 0 here, so every row uses the same size argument apart from the
             // 8 passed for the total line.
             int _size = 0;
@@ -2896,7 +2859,6 @@ public class Bridge {
 
             for (int i = 0; i < TradeDetail.length(); i++) {
 
-                new HashMap<>();
                 JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                 this.thisPrinter.printText( setPrintTaxLine(DetailList.getString("BUYER_NAME"), DetailList.getString("SUPPLY_PRICE")), 0, 0, _size);
@@ -2955,7 +2917,6 @@ public class Bridge {
             this.thisPrinter.printText( buyer_name + "\n", 1, 0, 17);
             this.drawLine();
 
-            new ArrayList<>();
             int _size = 0;
 
             this.thisPrinter.printText("기간 : " + start_day + " ~ " + end_day + "\n", 0, 0, 0);
@@ -2965,7 +2926,6 @@ public class Bridge {
 
             for (int i = 0; i < TradeDetail.length(); i++) {
 
-                new HashMap<>();
                 JSONObject DetailList = TradeDetail.getJSONObject(i);
 
                 // Each row prints TRADE_DAY_WEEKEND and TOTAL_PRICE through setPrintTaxLine, in
@@ -3059,7 +3019,6 @@ public class Bridge {
 
 
 
-                ArrayList<HashMap<String, String>> ItemList = new ArrayList<>();
 
                 int text_size = 0;
 
@@ -3074,7 +3033,6 @@ public class Bridge {
                 thisPrinter.printText("------------------------------------------------\n", 1, 0, 0);
 
                 for (int i = 0; i < TradeDetail.length(); i++) {
-                    HashMap<String, String> innerList = new HashMap<>();
                     JSONObject DetailList = TradeDetail.getJSONObject(i);
 
 
@@ -3150,7 +3108,6 @@ public class Bridge {
                     drawLine();
 
 
-                    ArrayList<HashMap<String,String>> ItemList=new ArrayList<>();
 
                     int text_size=0;
                     long now = System.currentTimeMillis();
@@ -3164,7 +3121,6 @@ public class Bridge {
                     thisPrinter.printText("------------------------------------------------\n", 1, 0, 0);
 
                     for(int i=0;i<TradeDetail.length();i++){
-                        HashMap<String,String> innerList=new HashMap<>();
                         JSONObject DetailList=TradeDetail.getJSONObject(i);
 
 
