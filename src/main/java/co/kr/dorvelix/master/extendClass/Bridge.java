@@ -16,6 +16,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.SoundEffectConstants;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -698,12 +699,12 @@ public class Bridge {
 	 * 재고
 	 * 품명/ 이전재고/ 매입 / 매출/ 남은재고/
 	 */
-	private String setPrintStockLine(String buyerName, String beforeStock, String inCount, String outCount, String AfterSotck) {
+	private String setPrintStockLine(String buyerName, String beforeStock, String inCount, String outCount, String AfterStock) {
 		int itemNameCnt = 18;
 		int beforeStockCnt = 8;
 		int inCountCnt = 6;
 		int outCountCnt = 6;
-		int AfterSotckCnt = 7;
+		int AfterStockCnt = 7;
 
 
 		String result;
@@ -735,7 +736,7 @@ public class Bridge {
 		result += StringUtils.leftPad(this.numberFormat(beforeStock), beforeStockCnt) + " "; //이전재고
 		result += StringUtils.leftPad(this.numberFormat(inCount), inCountCnt) + " "; //매입
 		result += StringUtils.leftPad(this.numberFormat(outCount), outCountCnt) + " "; //매출
-		result += StringUtils.leftPad(this.numberFormat(AfterSotck), AfterSotckCnt) + " "; //남은 재고
+		result += StringUtils.leftPad(this.numberFormat(AfterStock), AfterStockCnt) + " "; //남은 재고
 
 		return resultFirstLine + result + "\n";
 	}
@@ -1238,7 +1239,7 @@ public class Bridge {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer nobi_temp) throws Throwable {
+                    public void accept(Integer integer) throws Throwable {
                         // The page must define getPrintResult(). It is called without arguments,
                         // and its return value is ignored.
                         thisView.evaluateJavascript("getPrintResult()", null);
@@ -3196,12 +3197,12 @@ public class Bridge {
 
     @JavascriptInterface
     public void callHaptic(){
-        Vibrator vibrator=(Vibrator) thisContext.getSystemService("vibrator");
+        Vibrator vibrator=(Vibrator) thisContext.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
         thisContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                thisView.playSoundEffect(0);
+                thisView.playSoundEffect(SoundEffectConstants.CLICK);
             }
         });
     }
@@ -3224,12 +3225,12 @@ public class Bridge {
 
     @JavascriptInterface
     public void callLongHaptic(){
-        Vibrator vibrator=(Vibrator) thisContext.getSystemService("vibrator");
+        Vibrator vibrator=(Vibrator) thisContext.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
         thisContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                thisView.playSoundEffect(0);
+                thisView.playSoundEffect(SoundEffectConstants.CLICK);
             }
         });
     }
@@ -3286,7 +3287,7 @@ public class Bridge {
 
     @JavascriptInterface
     public String getPushToken(){
-        SharedPreferences prefs=thisContext.getSharedPreferences("PUSH", 0);
+        SharedPreferences prefs=thisContext.getSharedPreferences("PUSH", Context.MODE_PRIVATE);
         String value=prefs.getString("PushToken","");
         return value;
     }
@@ -3294,7 +3295,7 @@ public class Bridge {
 
     @JavascriptInterface
     public String getUUID(){
-        SharedPreferences prefs=thisContext.getSharedPreferences("UUID", 0);
+        SharedPreferences prefs=thisContext.getSharedPreferences("UUID", Context.MODE_PRIVATE);
         String value=prefs.getString("UUID","");
         if("".equals(value)){
             value=UUID.randomUUID().toString();
@@ -3308,7 +3309,7 @@ public class Bridge {
 
     @JavascriptInterface
     public String appUpdate(){
-        SharedPreferences prefs=thisContext.getSharedPreferences("UUID", 0);
+        SharedPreferences prefs=thisContext.getSharedPreferences("UUID", Context.MODE_PRIVATE);
         String value=prefs.getString("UUID","");
         if("".equals(value)){
             value=UUID.randomUUID().toString();
@@ -3326,7 +3327,7 @@ public class Bridge {
         long elapsedTime=currentClickTime-mLastClickTime;
         mLastClickTime=currentClickTime;
 
-        if(elapsedTime<=500)
+        if(elapsedTime<=MIN_CLICK_INTERVAL)
             return false;
         return true;
     }
