@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,7 +88,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 
 
 	private void init(){
-		serim_keypad_layout = (LinearLayout) findViewById(R.id.serim_keypad_layout);
+		serim_keypad_layout = findViewById(R.id.serim_keypad_layout);
 		serim_keypad_layout.setOnClickListener(this);
 
 		findViewById(R.id.serim_keypad_background).setOnClickListener(this);
@@ -117,40 +116,40 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 		findViewById(R.id.serim_keypad_number_total).setOnClickListener(this);
 
 
-		ITEM_NAME = (TextView) findViewById(R.id.item_name); //상품명
-		SHOP_COUNT_AND_STORE_COUNT = (TextView) findViewById(R.id.shop_count_and_store_count);//상호 / 매장
-		ITEM_COUNT = (TextView) findViewById(R.id.item_count); //수량
+		ITEM_NAME = findViewById(R.id.item_name); //상품명
+		SHOP_COUNT_AND_STORE_COUNT = findViewById(R.id.shop_count_and_store_count);//상호 / 매장
+		ITEM_COUNT = findViewById(R.id.item_count); //수량
 		ITEM_COUNT.setOnClickListener(this);
-		UNIT_PRICE = (TextView) findViewById(R.id.unit_price);// 단가
+		UNIT_PRICE = findViewById(R.id.unit_price);// 단가
 		UNIT_PRICE.setOnClickListener(this);
-		TAX_PRICE = (TextView) findViewById(R.id.tax_price); // 부가세
+		TAX_PRICE = findViewById(R.id.tax_price); // 부가세
 		TAX_PRICE.setOnClickListener(this);
-		TOTAL_PRICE = (TextView) findViewById(R.id.total_price); //합계
+		TOTAL_PRICE = findViewById(R.id.total_price); //합계
 		TOTAL_PRICE.setOnClickListener(this);
-		RANDOM_UNIT_PRICE1 = (TextView) findViewById(R.id.random_unit_price1); //랜덤단가1
+		RANDOM_UNIT_PRICE1 = findViewById(R.id.random_unit_price1); //랜덤단가1
 		RANDOM_UNIT_PRICE1.setOnClickListener(this);
 		RANDOM_UNIT_PRICE1.setOnLongClickListener(this);
-		RANDOM_UNIT_PRICE2 = (TextView) findViewById(R.id.random_unit_price2); //랜덤단가2
+		RANDOM_UNIT_PRICE2 = findViewById(R.id.random_unit_price2); //랜덤단가2
 		RANDOM_UNIT_PRICE2.setOnClickListener(this);
 		RANDOM_UNIT_PRICE2.setOnLongClickListener(this);
-		RANDOM_UNIT_PRICE3 = (TextView) findViewById(R.id.random_unit_price3); //랜덤단가3
+		RANDOM_UNIT_PRICE3 = findViewById(R.id.random_unit_price3); //랜덤단가3
 		RANDOM_UNIT_PRICE3.setOnClickListener(this);
 		RANDOM_UNIT_PRICE3.setOnLongClickListener(this);
-		BUY_UNIT_PRICE = (TextView) findViewById(R.id.buy_unit_price); //매입단가
+		BUY_UNIT_PRICE = findViewById(R.id.buy_unit_price); //매입단가
 		BUY_UNIT_PRICE.setOnClickListener(this);
 		BUY_UNIT_PRICE.setOnLongClickListener(this);
-		TRADE_DAY1 = (TextView) findViewById(R.id.trade_day1); // 매입한날1
-		TRADE_DAY2 = (TextView) findViewById(R.id.trade_day2); // 매입한날2
-		TRADE_DAY3 = (TextView) findViewById(R.id.trade_day3); // 매입한날3
-		CUSTOM_PRICE_1 = (TextView) findViewById(R.id.custom_price_1); //시세1
+		TRADE_DAY1 = findViewById(R.id.trade_day1); // 매입한날1
+		TRADE_DAY2 = findViewById(R.id.trade_day2); // 매입한날2
+		TRADE_DAY3 = findViewById(R.id.trade_day3); // 매입한날3
+		CUSTOM_PRICE_1 = findViewById(R.id.custom_price_1); //시세1
 		CUSTOM_PRICE_1.setOnClickListener(this);
-		CUSTOM_PRICE_2 = (TextView) findViewById(R.id.custom_price_2); //시세2
+		CUSTOM_PRICE_2 = findViewById(R.id.custom_price_2); //시세2
 		CUSTOM_PRICE_2.setOnClickListener(this);
-		CUSTOM_PRICE_3 = (TextView) findViewById(R.id.custom_price_3); //시세3
+		CUSTOM_PRICE_3 = findViewById(R.id.custom_price_3); //시세3
 		CUSTOM_PRICE_3.setOnClickListener(this);
-		MEMO1 = (EditText) findViewById(R.id.memo1); // 메모1
+		MEMO1 = findViewById(R.id.memo1); // 메모1
 		MEMO1.setOnClickListener(this);
-		MEMO2 = (EditText) findViewById(R.id.memo2); // 메모2
+		MEMO2 = findViewById(R.id.memo2); // 메모2
 		MEMO2.setOnClickListener(this);
 
 		findViewById(R.id.serim_keypad_number_won).setSoundEffectsEnabled(false);
@@ -263,7 +262,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 	 * @param id
 	 */
 	private void selectInputView(int id){
-		thisSelectView = (TextView) findViewById(id);
+		thisSelectView = findViewById(id);
 
 		// Switching to a different field starts its entry over by clearing that field's token
 		// list; tapping the same field again keeps the pending tokens.
@@ -439,7 +438,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 						@Override
 						public void run() {
 							try {
-								InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+								InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.RESULT_SHOWN);
 							}catch(Exception e){
 
@@ -459,7 +458,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 	private void playVib(){
 
 		// vibrate(long) needs the VIBRATE permission.
-		Vibrator systemService = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
+		Vibrator systemService = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		systemService.vibrate(100);
 	}
 
@@ -493,28 +492,28 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 	 * @return
 	 */
 	private boolean isIncludeManCheon(){
-		boolean isExsist = false;
+		boolean isExist = false;
 
 		if(thisSelectView == ITEM_COUNT){
 			for(int i = 0; i < INPUT_LIST_ITEM_COUNT.size(); i++){
 				if("만".equals(INPUT_LIST_ITEM_COUNT.get(i)) || "천".equals(INPUT_LIST_ITEM_COUNT.get(i))){
-					isExsist = true;
+					isExist = true;
 				}
 			}
 		}else if(thisSelectView == UNIT_PRICE){
 			for(int i = 0; i < INPUT_LIST_UNIT_PRICE.size(); i++){
 				if("만".equals(INPUT_LIST_UNIT_PRICE.get(i)) || "천".equals(INPUT_LIST_UNIT_PRICE.get(i))){
-					isExsist = true;
+					isExist = true;
 				}
 			}
 		}else if(thisSelectView == TOTAL_PRICE){
 			for(int i = 0; i < INPUT_LIST_TOTAL_PRICE.size(); i++){
 				if("만".equals(INPUT_LIST_TOTAL_PRICE.get(i)) || "천".equals(INPUT_LIST_TOTAL_PRICE.get(i))){
-					isExsist = true;
+					isExist = true;
 				}
 			}
 		}
-		return isExsist;
+		return isExist;
 	}
 
 	/**
@@ -613,7 +612,6 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 					INPUT_LIST.clear();
 					thisSelectView.setText("0");
 				}else if ("만".equals(add)) {
-					thisSelectView.getText().toString().replace(",", "");
 					Log.e("RA", " isIncludeManCheon : " + isIncludeManCheon());
 					// 만 원, 천 원이 이미 적용되어있는 상태에서 뒤에 붙여만 주면됨.
 					if (isIncludeManCheon()) {
@@ -668,7 +666,6 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 						// Here the display is replaced, not added to: all tokens are joined and
 						// scaled. [1, 2] gives 120,000, [5, 00] gives 5,000,000, and no tokens
 						// give 10,000.
-						int endIndex = INPUT_LIST.size() - 1;
 						double manResultDouble = 0;
 						String manResult = "";
 						if (INPUT_LIST != null && INPUT_LIST.size() > 0) {
@@ -734,7 +731,6 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 						// 만, 천등이 없을경우는 현재까지 입력된 값 * 1000, 입력이 없으면 1000.
 					}else{
 						Log.e("RA", " isIncludeManCheon else ");
-						int endIndex = INPUT_LIST.size() - 1;
 						double manResultDouble = 0;
 						String manResult = "";
 						//1000 더해주는 경우이므로 현재까지 만들어진 자료만큼 *1000
@@ -888,7 +884,6 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 					// reformatted, so 1,234 followed by 5 shows 12,345.
 					INPUT_LIST.add(add);
 					String tmpStr = thisSelectView.getText().toString() + add;
-					tmpStr.substring(tmpStr.length()-2);
 					String threeStr = tmpStr.substring(tmpStr.length()-2);
 					Log.e("WTF", "tmpStr " + tmpStr);
 					// Text holding ".0" is kept as typed, because reformatting would drop trailing
@@ -1028,7 +1023,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 	//수량 필드가 선택되지 않은상태일때.
 	private void clickRandomUnitPrice(int index){
 		Log.d("WTF", "clickRandomUnitPrice");
-		TextView tv = (TextView) findViewById(index);
+		TextView tv = findViewById(index);
 		// Count 0 or a lone minus: the count becomes 1 and a tapped price that is not blank is
 		// committed at once.
 		if(("0".equals(ITEM_COUNT.getText().toString()) || "-".equals(ITEM_COUNT.getText().toString())) && !"".equals(tv.getText().toString())) {
@@ -1326,7 +1321,7 @@ public class SerimKeyPad extends Dialog implements View.OnClickListener, View.On
 				@Override
 				public void run() {
 					try {
-						InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+						InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.RESULT_SHOWN);
 					}catch(Exception e){
 
