@@ -61,8 +61,8 @@ public class EPOSTPrinter extends EPOST{
 	public void sendPrinter() throws UnsupportedEncodingException {
 	}
 	
-	public void write(byte[] arg0) {
-		requestQueue.addRequest(arg0, true);
+	public void write(byte[] dataBuffer) {
+		requestQueue.addRequest(dataBuffer, true);
 	}
 
 	public void sendByte(byte[] dataBuffer) {
@@ -185,7 +185,7 @@ public class EPOSTPrinter extends EPOST{
 		
 		// createInsecureRfcommSocketToServiceRecord exists only from API level 10, so older
 		// devices get the secure variant.
-		if(Build.VERSION.SDK_INT >= 10){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
 			setSecureSocket(device, false);
 		} else {
 			setSecureSocket(device, true);
@@ -1120,8 +1120,6 @@ public class EPOSTPrinter extends EPOST{
 				String finalValue = buffersArrayString.replace("\"", "");
 				Log.e("KKKK", "Battery(2) value" + finalValue);
 
-				Integer.parseInt(finalValue);
-				
 				batteryVal = Integer.parseInt(finalValue);
 			} else return -1;
 			

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
      * 권한 체크
      */
     public boolean hasPermission(String permission) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
      * 권한 요청
      */
     public void requestPermissionsSafely(String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, requestCode);
         }
     }
@@ -128,13 +128,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.getInstance().startSync();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.getInstance().startSync();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.getInstance().stopSync();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.getInstance().stopSync();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
 
         CookieManager cookieManager = CookieManager.getInstance();
 
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.createInstance(this);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.createInstance(this);
 
         cookieManager.setAcceptCookie(true);
 
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.wtf("WTF"," " + android.os.Build.VERSION.SDK_INT);
                     Log.wtf("WTF","  23");
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int errorCode = error.getErrorCode();
                         Log.wtf("WTF", " errorCode " + errorCode);
                         switch (errorCode) {
@@ -376,10 +376,10 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("WTF","OnSuccessListener : token received");
 
                         SharedPreferences pref = getBaseContext().getSharedPreferences("PUSH", Activity.MODE_PRIVATE);
-                        SharedPreferences.Editor click_cnt_plus_one = pref.edit();
+                        SharedPreferences.Editor editor = pref.edit();
 
-                        click_cnt_plus_one.putString("PushToken", newToken);
-                        click_cnt_plus_one.commit();
+                        editor.putString("PushToken", newToken);
+                        editor.commit();
                     }});
     }
 

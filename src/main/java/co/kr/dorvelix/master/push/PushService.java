@@ -89,9 +89,9 @@ public class PushService extends FirebaseMessagingService {
             // Only type "1" uses the custom RemoteViews layout. Any other value, including null,
             // uses the standard template. Calling equals on the literal avoids a null dereference.
             if ("1".equals(type)) {
-                RemoteViews coustom_layout = new RemoteViews(getPackageName(), R.layout.notification_view);
-                coustom_layout.setTextViewText(R.id.notification_title, title);
-                coustom_layout.setTextViewText(R.id.notification_message, message);
+                RemoteViews custom_layout = new RemoteViews(getPackageName(), R.layout.notification_view);
+                custom_layout.setTextViewText(R.id.notification_title, title);
+                custom_layout.setTextViewText(R.id.notification_message, message);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel)
                         .setSmallIcon(R.drawable.playstore_icon)
@@ -100,7 +100,7 @@ public class PushService extends FirebaseMessagingService {
                         .setChannelId(channel)
 
                         // 여기서 커스텀 레이아웃을 적용하면 타이틀이나 버튼을 추가 및 삭제등 자유롭게 커스텀이 가능하다
-                        .setCustomContentView(coustom_layout)
+                        .setCustomContentView(custom_layout)
 
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
@@ -133,9 +133,9 @@ public class PushService extends FirebaseMessagingService {
         else
         {
             if ("1".equals(type)) {
-                RemoteViews coustom_layout = new RemoteViews(getPackageName(), R.layout.notification_view);
-                coustom_layout.setTextViewText(R.id.notification_title, title);
-                coustom_layout.setTextViewText(R.id.notification_message, message);
+                RemoteViews custom_layout = new RemoteViews(getPackageName(), R.layout.notification_view);
+                custom_layout.setTextViewText(R.id.notification_title, title);
+                custom_layout.setTextViewText(R.id.notification_message, message);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
                         .setSmallIcon(R.drawable.ic_launcher_background)
@@ -145,7 +145,7 @@ public class PushService extends FirebaseMessagingService {
                         .setAutoCancel(true)
 
                         // 여기서 커스텀 레이아웃을 적용하면 타이틀이나 버튼을 추가 및 삭제등 자유롭게 커스텀이 가능하다
-                        .setCustomContentView(coustom_layout)
+                        .setCustomContentView(custom_layout)
 
                         .setContentIntent(pendingIntent)
                         .setVibrate(new long[2000])
@@ -155,9 +155,9 @@ public class PushService extends FirebaseMessagingService {
                 notificationManager.notify(9999, notificationBuilder.build());
             }
             else {
-                RemoteViews coustom_layout = new RemoteViews(getPackageName(), R.layout.notification_view);
-                coustom_layout.setTextViewText(R.id.notification_title, title);
-                coustom_layout.setTextViewText(R.id.notification_message, message);
+                RemoteViews custom_layout = new RemoteViews(getPackageName(), R.layout.notification_view);
+                custom_layout.setTextViewText(R.id.notification_title, title);
+                custom_layout.setTextViewText(R.id.notification_message, message);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
                         .setSmallIcon(R.drawable.ic_launcher_background)
